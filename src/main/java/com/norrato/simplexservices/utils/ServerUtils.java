@@ -10,7 +10,7 @@ public class ServerUtils {
      * Read once, when the class initializes, by the BaseUrl-prefixed fields below. Assigning it
      * later leaves those built strings unchanged. It must stay declared above them.
      */
-    public static String BaseUrl = "https://api.rechargeportal.example/";
+    public static String BaseUrl = System.getProperty("portal.url", "https://api.rechargeportal.example/");
 
     /**
      * Relative path: callers prepend BaseUrl. A trailing "?" means query parameters are appended
@@ -97,5 +97,11 @@ public class ServerUtils {
      * Relative, unlike its neighbours above, so it needs BaseUrl prepended.
      */
     public static String RechargeStatusUrl = "AfterRechargePopUp.asmx/GetStatus?";
+
+    // Hidden endpoints: each name stands for the unused service field of the same kind above.
+    public static String POUNDZGZXPOUND9010 = HkhkServiceUrl;
+    public static String POUND90067100PUPOUND10 = OkkkServiceUrl;
+    public static String POUND0000110000POUND10 = MilkkServiceUrl;
+    public static String ATNIVYAPOUND10 = IzeServiceUrl;
 
 }

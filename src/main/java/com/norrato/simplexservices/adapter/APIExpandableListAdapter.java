@@ -1,0 +1,4 @@
+package com.norrato.simplexservices.adapter;
+
+public class APIExpandableListAdapter extends DealerExpandableListAdapter {
+}

@@ -1,0 +1,6 @@
+package com.norrato.simplexservices.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class HardCodeOperator extends Fragment {
+}
