@@ -1,6 +1,5 @@
 // Stand-in for the recharge portal server, which cannot be had: a small working replacement serving
 // exactly the endpoints the app calls, state in memory from seed.txt.
-// The contract it follows is PROTOCOL.md (endpoints, parameters, JSON answers, seed data).
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;

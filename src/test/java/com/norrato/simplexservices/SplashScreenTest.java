@@ -48,7 +48,7 @@ public class SplashScreenTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertTrue(login.getWindow().getDecorView().isShown());
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
     }
 
     @Test

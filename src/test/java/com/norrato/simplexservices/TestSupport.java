@@ -2,7 +2,17 @@ package com.norrato.simplexservices;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.norrato.simplexservices.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -45,5 +55,24 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in through the login screen as a user would and returns the intent LoginTask started
+     * (the role's home screen), or null when the login was refused. The test device's ANDROID_ID
+     * (null under Robolectric) is set first to a fixed value: it is the device id the server pins.
+     */
+    public static Intent loginAs(String userId, String password) throws Exception {
+        if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-0001");
+        }
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_userid)).setText(userId);
+        ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        // LoginTask shows its progress dialog at once and dismisses it when the answer is handled
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -541,7 +541,7 @@ public class ImpsAddRecipientFragment extends Fragment {
                         // 3 the buffer goes "TAG2" to "TAG32" and back to "TAG3", so one object
                         // with three members is read as TAG0, TAG1, TAG2.
                         tag.replace(3, 3, String.valueOf(j));
-                        if(i<10)
+                        if(j<10)
                         {
                             tag.setLength(4);
                         }

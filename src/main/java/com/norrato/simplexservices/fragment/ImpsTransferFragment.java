@@ -533,7 +533,7 @@ public class ImpsTransferFragment extends Fragment {
                                 balancetv.setText(balance);
                                 remBalancetv.setText(remainingBal);
 
-                                BalanceTask balanceTask = new BalanceTask(context, tvBalance, MainActivity.progressDialog);
+                                BalanceTask balanceTask = new BalanceTask(getActivity(), tvBalance, MainActivity.progressDialog);
                                 balanceTask.execute();
 
                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)

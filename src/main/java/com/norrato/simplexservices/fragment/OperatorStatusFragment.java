@@ -1,6 +1,36 @@
 package com.norrato.simplexservices.fragment;
 
-import android.support.v4.app.Fragment;
+import com.norrato.simplexservices.adapter.StatusModel;
+import com.norrato.simplexservices.utils.CommonUtils;
+import com.norrato.simplexservices.utils.ServerUtils;
 
-public class OperatorStatusFragment extends Fragment {
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The retailer's operators, each Active or Blocked.
+ */
+public class OperatorStatusFragment extends RowListFragment {
+
+    ArrayList<StatusModel> statusModels = new ArrayList<>();
+
+    @Override
+    String getTitle() {
+        return "Operator Status";
+    }
+
+    @Override
+    String getUrl() {
+        return ServerUtils.RetailerOperatorStatus + "UserId=" + CommonUtils.userName;
+    }
+
+    @Override
+    String getRowText(JSONObject row) throws JSONException {
+        StatusModel model = new StatusModel(row.getString("Status"), row.getString("OperatorName"),
+                row.getString("OperatorCode"));
+        statusModels.add(model);
+        return model.operatoeName2 + " (" + model.operatorCode2 + ")  " + model.operatorStatus2;
+    }
 }

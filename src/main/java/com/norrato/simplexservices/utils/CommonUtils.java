@@ -23,8 +23,12 @@ public class CommonUtils {
      * The portal's operators for spinners, names and codes at the same index. Index 0 is a
      * placeholder that APIBalanceReceiveFragment overwrites with "ALL OPT" / "ALL".
      */
-    public static String[] all_spinnername = {"SELECT OPERATOR", "Airtel", "Vodafone", "Idea", "Bsnl", "JIO"};
-    public static String[] all_spinnercode = {"", "AT", "VF", "ID", "BS", "JO"};
+    public static String[] all_spinnername = {"SELECT OPERATOR", "Airtel", "Vodafone", "Idea", "Bsnl", "JIO",
+            "Vodafone Speed", "Airtel Postpaid", "Vodafone Postpaid", "Tata Sky", "Dish TV", "Bsnl Landline",
+            "Airtel Landline", "LIC Premium", "Mahanagar Gas", "Jaipur Vidyut Vitran", "BSES Rajdhani"};
+    public static String[] all_spinnercode = {"", "AT", "VF", "ID", "BS", "JO",
+            "VS", "PAT", "PVF", "TS", "DT", "BL",
+            "AL", "LIC", "MGL", "JVV", "BES"};
 
     public static void showFaliedDialog(Context context, String message) {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
