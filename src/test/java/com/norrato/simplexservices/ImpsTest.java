@@ -1,5 +1,6 @@
 package com.norrato.simplexservices;
 
+import static com.norrato.simplexservices.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,24 +66,16 @@ public class ImpsTest {
         // log in, open the home screen, tap the IMPS tile
         Intent home = TestSupport.loginAs("R1001", "ret@123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        until(() -> "Y".equals(CommonUtils.userImpsStatus2) && main.findViewById(R.id.gridView) != null);
+        waitFor(() -> "Y".equals(CommonUtils.userImpsStatus2) && main.findViewById(R.id.gridView) != null);
         GridView grid = main.findViewById(R.id.gridView);
         grid.performItemClick(null, 4, 4);
         a = Robolectric.buildActivity(IMPSActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        until(() -> a.findViewById(R.id.go_btn) != null);
+        waitFor(() -> a.findViewById(R.id.go_btn) != null);
     }
 
     @After
     public void tearDown() {
         System.setOut(stdout);
-    }
-
-    /** TestSupport.waitFor, also letting the frame clock run so lists lay out their rows. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
     }
 
     private <T extends View> T v(int id) { return a.findViewById(id); }
@@ -106,7 +96,7 @@ public class ImpsTest {
 
     /** Waits for a SweetAlert dialog whose title or content shows the text. */
     private SweetAlertDialog sweet(String shown) throws Exception {
-        until(() -> latest() instanceof SweetAlertDialog && latest().isShowing()
+        waitFor(() -> latest() instanceof SweetAlertDialog && latest().isShowing()
                 && (label(latest(), TITLE).equals(shown) || label(latest(), CONTENT).equals(shown)));
         return (SweetAlertDialog) latest();
     }
@@ -117,7 +107,7 @@ public class ImpsTest {
 
     /** Submits the OTP the server printed last, or a wrong one, in the dialog that shows edt_otp. */
     private Dialog submitOtp(boolean right) throws Exception {
-        until(() -> latest().isShowing() && latest().findViewById(R.id.edt_otp) != null);
+        waitFor(() -> latest().isShowing() && latest().findViewById(R.id.edt_otp) != null);
         Dialog d = latest();
         String otp = otp();
         ((EditText) d.findViewById(R.id.edt_otp)).setText(right ? otp : (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
@@ -132,9 +122,9 @@ public class ImpsTest {
 
     private void openList() throws Exception {
         go("9123456780");
-        until(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
+        waitFor(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
         click(R.id.go_btn);
-        until(() -> beneficiaries() == 3);
+        waitFor(() -> beneficiaries() == 3);
     }
 
     /** -1: no list on screen */
@@ -146,7 +136,7 @@ public class ImpsTest {
     private View card(int position) throws Exception {
         RecyclerView list = v(R.id.beneficiarylistView);
         list.scrollToPosition(position);
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -158,11 +148,11 @@ public class ImpsTest {
         openList();
         card(0).performClick(); // Sunil Verma, SBI
         click(R.id.btn_pay);
-        until(() -> v(R.id.btn_sendimps) != null);
+        waitFor(() -> v(R.id.btn_sendimps) != null);
     }
 
     private void confirmAlert() throws Exception {
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -174,7 +164,7 @@ public class ImpsTest {
         assertEquals("Please enter valid mobile number!!", error(R.id.numberWarper));
 
         go("9123456780");
-        until(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
+        waitFor(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
         assertEquals(View.VISIBLE, v(R.id.balance_parent).getVisibility());
         assertEquals("25000.00", text(R.id.txt_Remain_balance));
         click(R.id.change_tv);
@@ -183,7 +173,7 @@ public class ImpsTest {
         assertEquals(View.GONE, v(R.id.balance_parent).getVisibility());
 
         go("9000011111");
-        until(() -> text(R.id.go_btn).equals("Send OTP"));
+        waitFor(() -> text(R.id.go_btn).equals("Send OTP"));
         assertEquals(View.VISIBLE, v(R.id.name_linear).getVisibility());
         type(R.id.sender_name, "Kamal Singh");
         click(R.id.go_btn);
@@ -191,7 +181,7 @@ public class ImpsTest {
         sweet("OTP Mismatch");
         click(R.id.enterotp);
         submitOtp(true);
-        until(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
+        waitFor(() -> text(R.id.go_btn).equals("Go To Beneficiaries"));
         assertEquals(View.GONE, v(R.id.name_linear).getVisibility());
         assertEquals(View.VISIBLE, v(R.id.balance_parent).getVisibility());
     }
@@ -204,7 +194,7 @@ public class ImpsTest {
         card(0).performClick();
         click(R.id.btn_verify);
         sweet("Confirm!!").findViewById(CONFIRM).performClick();
-        until(() -> latest().findViewById(R.id.txt_bankName) != null);
+        waitFor(() -> latest().findViewById(R.id.txt_bankName) != null);
         Dialog verified = latest();
         assertEquals("State Bank of India", label(verified, R.id.txt_bankName));
         assertEquals("Account verified", label(verified, R.id.txt_remarks));
@@ -214,11 +204,11 @@ public class ImpsTest {
         card(1).findViewById(R.id.checkbox).performClick(); // Neha Gupta
         sweet("Are you sure?").findViewById(CONFIRM).performClick();
         Dialog otpDialog = submitOtp(false);
-        until(() -> otpDialog.isShowing()
+        waitFor(() -> otpDialog.isShowing()
                 && "OTP mismatch.".equals(String.valueOf(((TextInputLayout) otpDialog.findViewById(R.id.otpWraper)).getError())));
         submitOtp(true);
         sweet("Request completed successfully!!");
-        until(() -> beneficiaries() == 2);
+        waitFor(() -> beneficiaries() == 2);
         assertEquals("Raj Patel", name(1));
     }
 
@@ -226,9 +216,9 @@ public class ImpsTest {
     public void addBeneficiaryAndMasterIfsc() throws Exception {
         openList();
         click(R.id.btn_addRecipient);
-        until(() -> v(R.id.add_btn) != null);
+        waitFor(() -> v(R.id.add_btn) != null);
         click(R.id.master_ifsc);
-        until(() -> latest().findViewById(R.id.ifscListView) != null
+        waitFor(() -> latest().findViewById(R.id.ifscListView) != null
                 && ((ListView) latest().findViewById(R.id.ifscListView)).getCount() == 4);
         ListView banks = latest().findViewById(R.id.ifscListView);
         assertEquals("ICIC0000789", ((StatusModel1) banks.getItemAtPosition(2)).operatorCode2);
@@ -249,7 +239,7 @@ public class ImpsTest {
         click(R.id.add_btn);
         submitOtp(true);
         sweet("Your Beneficiary List is Updated");
-        until(() -> beneficiaries() == 4);
+        waitFor(() -> beneficiaries() == 4);
         assertEquals("Kiran Rao", name(3));
     }
 
@@ -257,7 +247,7 @@ public class ImpsTest {
     public void addBeneficiaryReadsTenOrMoreTagsOfOneElement() throws Exception {
         openList();
         click(R.id.btn_addRecipient);
-        until(() -> v(R.id.add_btn) != null);
+        waitFor(() -> v(R.id.add_btn) != null);
         StringBuilder tags = new StringBuilder();
         for (int i = 0; i < 12; i++) {
             tags.append(String.format("%s\"TAG%d\":{\"BeneficiaryCode\":\"B%d\",\"BeneficiaryName\":\"Name %d\","
@@ -273,7 +263,7 @@ public class ImpsTest {
             assertEquals("Name " + i, IMPSActivity.beneficiaryList.get(i).beneficiaryName);
             assertEquals("B" + i, IMPSActivity.beneficiaryCodeList.get(i));
         }
-        until(() -> beneficiaries() == 12);
+        waitFor(() -> beneficiaries() == 12);
         assertEquals("Name 11", name(11));
     }
 
@@ -295,9 +285,9 @@ public class ImpsTest {
         SweetAlertDialog done = sweet("Success!!");
         assertTrue(label(done, CONTENT).startsWith("Transaction successful. Txn Id: T"));
         assertEquals("24000.00", text(R.id.txt_Remain_balance));
-        until(() -> text(R.id.impstvBalance).equals("9000.00"));
+        waitFor(() -> text(R.id.impstvBalance).equals("9000.00"));
         done.findViewById(CONFIRM).performClick();
-        until(() -> v(R.id.go_btn) != null && v(R.id.btn_sendimps) == null);
+        waitFor(() -> v(R.id.go_btn) != null && v(R.id.btn_sendimps) == null);
         assertEquals("Go", text(R.id.go_btn));
         assertEquals("", text(R.id.sender_mobile));
     }
@@ -306,12 +296,12 @@ public class ImpsTest {
     public void reinitiatePendingTransfer() throws Exception {
         openTransfer();
         click(R.id.btn_reinitiate);
-        until(() -> v(R.id.reinitiateListview) != null && ((ListView) v(R.id.reinitiateListview)).getChildCount() == 1);
+        waitFor(() -> v(R.id.reinitiateListview) != null && ((ListView) v(R.id.reinitiateListview)).getChildCount() == 1);
         ListView pending = v(R.id.reinitiateListview);
         assertEquals("T0001", ((TextView) pending.getChildAt(0).findViewById(R.id.txt_re_transaction)).getText().toString());
         pending.performItemClick(pending.getChildAt(0), 0, 0);
         click(R.id.btn_ok);
-        until(() -> v(R.id.btn_reinitiate) != null && text(R.id.btn_reinitiate).equals("Reinitiate"));
+        waitFor(() -> v(R.id.btn_reinitiate) != null && text(R.id.btn_reinitiate).equals("Reinitiate"));
         assertEquals("500.00", text(R.id.edt_amount));
         assertFalse(v(R.id.edt_amount).isEnabled());
         assertEquals(View.GONE, v(R.id.btn_sendimps).getVisibility());
@@ -324,7 +314,7 @@ public class ImpsTest {
     @Test
     public void historyAndMobileSearchWithDispute() throws Exception {
         ((android.support.design.widget.TabLayout) v(R.id.impstabs)).getTabAt(1).select();
-        until(() -> v(R.id.historyListView) != null && ((ListView) v(R.id.historyListView)).getCount() == 1);
+        waitFor(() -> v(R.id.historyListView) != null && ((ListView) v(R.id.historyListView)).getCount() == 1);
         assertTrue(((ListView) v(R.id.historyListView)).getItemAtPosition(0).toString().contains("T0001"));
 
         click(R.id.impsivSearch);
@@ -332,11 +322,11 @@ public class ImpsTest {
         ((EditText) search.findViewById(R.id.edtMobile)).setText("9876543210");
         search.findViewById(R.id.btnSend).performClick();
         ExpandableListView results = search.findViewById(R.id.listviewnew);
-        until(() -> results.getExpandableListAdapter() != null && results.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> results.getExpandableListAdapter() != null && results.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchtablerow).getVisibility());
         results.expandGroup(0);
         results.setSelection(6); // the first recharge's last line
-        until(() -> results.getFirstVisiblePosition() <= 6 && results.getLastVisiblePosition() >= 6);
+        waitFor(() -> results.getFirstVisiblePosition() <= 6 && results.getLastVisiblePosition() >= 6);
         View dispute = results.getChildAt(6 - results.getFirstVisiblePosition()).findViewById(R.id.btn_dispute);
         assertEquals(View.VISIBLE, dispute.getVisibility());
         dispute.performClick();
