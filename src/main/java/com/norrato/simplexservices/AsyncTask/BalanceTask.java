@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the logged-in user's wallet balance (the dealer's for role Dealer) into the TextView and
- * MainActivity.walletBalance. The progress dialog may be null.
+ * MainActivity.walletBalance.
  */
 public class BalanceTask extends AsyncTask<String, Void, String> {
 
@@ -41,12 +41,10 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (progressDialog != null) {
-            progressDialog.setMessage("Please wait..");
-            progressDialog.setIndeterminate(true);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
+        progressDialog.setMessage("Please wait..");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     @Override
@@ -79,8 +77,7 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        if (progressDialog != null)
-            progressDialog.dismiss();
+        progressDialog.dismiss();
         System.out.println("Response for balance " + result);
         if (result != null) {
             try {
