@@ -314,8 +314,8 @@ public class ImpsTest {
     @Test
     public void historyAndMobileSearchWithDispute() throws Exception {
         ((android.support.design.widget.TabLayout) v(R.id.impstabs)).getTabAt(1).select();
-        waitFor(() -> v(R.id.historyListView) != null && ((ListView) v(R.id.historyListView)).getCount() == 1);
-        assertTrue(((ListView) v(R.id.historyListView)).getItemAtPosition(0).toString().contains("T0001"));
+        waitFor(() -> v(R.id.rowListView) != null && ((ListView) v(R.id.rowListView)).getCount() == 1);
+        assertTrue(((ListView) v(R.id.rowListView)).getItemAtPosition(0).toString().contains("T0001"));
 
         click(R.id.impsivSearch);
         Dialog search = latest();
