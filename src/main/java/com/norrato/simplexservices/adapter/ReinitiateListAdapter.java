@@ -21,15 +21,13 @@ public class ReinitiateListAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<ReinitializeDataHolder> list;
-    /**
-     * The fragment's OK button; the fragment itself shows it and handles its click.
-     */
-    Button okButton;
 
+    /**
+     * The OK button stays the fragment's: it shows the button and handles its click.
+     */
     public ReinitiateListAdapter(Context context, ArrayList<ReinitializeDataHolder> list, Button button) {
         this.context = context;
         this.list = list;
-        this.okButton = button;
     }
 
     @Override

@@ -10,10 +10,7 @@ import android.widget.ListView;
 
 import com.norrato.simplexservices.AsyncTask.MasterIfscTask;
 import com.norrato.simplexservices.R;
-import com.norrato.simplexservices.adapter.IfscAdapter;
-import com.norrato.simplexservices.adapter.StatusModel1;
 
-import java.util.ArrayList;
 
 /**
  * The master list of banks and their IFSC codes, opened from the add-beneficiary form.
@@ -21,7 +18,6 @@ import java.util.ArrayList;
 public class IFSCDialogFragment extends DialogFragment {
 
     ListView listView;
-    IfscAdapter ifscAdapter;
     ProgressDialog progressDialog;
 
     public IFSCDialogFragment() {
@@ -33,10 +29,8 @@ public class IFSCDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_ifsc_dialog, container, false);
         listView = (ListView) view.findViewById(R.id.ifscListView);
         progressDialog = new ProgressDialog(getActivity());
-        // The task fills the list with its own adapter once the server answers.
-        ifscAdapter = new IfscAdapter(getActivity(), new ArrayList<StatusModel1>());
-        listView.setAdapter(ifscAdapter);
-        new MasterIfscTask(getActivity(), progressDialog, ifscAdapter, listView).execute();
+        // The task sets its own IfscAdapter on the list once the server answers.
+        new MasterIfscTask(getActivity(), progressDialog, null, listView).execute();
         return view;
     }
 }

@@ -4,8 +4,6 @@ import com.norrato.simplexservices.adapter.StatusModel;
 import com.norrato.simplexservices.utils.CommonUtils;
 import com.norrato.simplexservices.utils.ServerUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,8 +11,6 @@ import org.json.JSONObject;
  * The retailer's operators, each Active or Blocked.
  */
 public class OperatorStatusFragment extends RowListFragment {
-
-    ArrayList<StatusModel> statusModels = new ArrayList<>();
 
     @Override
     String getTitle() {
@@ -30,7 +26,6 @@ public class OperatorStatusFragment extends RowListFragment {
     String getRowText(JSONObject row) throws JSONException {
         StatusModel model = new StatusModel(row.getString("Status"), row.getString("OperatorName"),
                 row.getString("OperatorCode"));
-        statusModels.add(model);
         return model.operatoeName2 + " (" + model.operatorCode2 + ")  " + model.operatorStatus2;
     }
 }
