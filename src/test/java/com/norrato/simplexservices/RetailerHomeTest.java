@@ -194,7 +194,7 @@ public class RetailerHomeTest {
         assertNotNull(newPass.getError());
 
         oldPass.setText("wrong");
-        newPass.setText("new@123");
+        newPass.setText("Ravi&#2026");
         Dialog before = ShadowDialog.getLatestDialog();
         change.performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
@@ -206,7 +206,7 @@ public class RetailerHomeTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != failed);
         assertEquals("Password changed successfully.", dialogText());
 
-        assertEquals(MainActivity.class.getName(), TestSupport.loginAs("R1001", "new@123").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.loginAs("R1001", "Ravi&#2026").getComponent().getClassName());
     }
 
     @Test
