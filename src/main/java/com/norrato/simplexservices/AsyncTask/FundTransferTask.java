@@ -109,7 +109,7 @@ public class FundTransferTask extends AsyncTask<String, Void, String> {
      * String.valueOf turns null into the text "null", so a missing value is sent rather than
      * throwing.
      */
-    private static String encodeParam(Object value) throws UnsupportedEncodingException {
+    static String encodeParam(Object value) throws UnsupportedEncodingException {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 

@@ -13,10 +13,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,9 +60,9 @@ public class JoinUsTask extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         try {
             // Names and addresses hold spaces and other characters, so every value is encoded.
-            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.JoinUsUrl + "name=" + encodeParam(name) + "&mobile=" + encodeParam(mobile)
-                    + "&email=" + encodeParam(email) + "&role=" + encodeParam(role) + "&state=" + encodeParam(state)
-                    + "&dist=" + encodeParam(dist) + "&address=" + encodeParam(address) + "&pin=" + encodeParam(pin));
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.JoinUsUrl + "name=" + FundTransferTask.encodeParam(name) + "&mobile=" + FundTransferTask.encodeParam(mobile)
+                    + "&email=" + FundTransferTask.encodeParam(email) + "&role=" + FundTransferTask.encodeParam(role) + "&state=" + FundTransferTask.encodeParam(state)
+                    + "&dist=" + FundTransferTask.encodeParam(dist) + "&address=" + FundTransferTask.encodeParam(address) + "&pin=" + FundTransferTask.encodeParam(pin));
             urlConnection = (HttpURLConnection) url.openConnection();
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -80,13 +78,6 @@ public class JoinUsTask extends AsyncTask<String, Void, String> {
                 urlConnection.disconnect();
         }
         return result;
-    }
-
-    /**
-     * A null value (no role or district chosen) is sent as "null", which the server refuses.
-     */
-    private static String encodeParam(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     @Override

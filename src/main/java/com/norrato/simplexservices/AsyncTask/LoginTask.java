@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,7 +82,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
             modelNo.trim();
             System.out.println("KHGASF" + "-" + userId + "-" + deviceToken + "-" + imeiNo + "-" + latitude + "-" +
                     longitude + "-" + modelNo + "-" + ipAddress + "-" + CommonUtils.ckeck);
-            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.LoginUrl + "UserId=" + userId + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Devicetoken=" + deviceToken +
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.LoginUrl + "UserId=" + userId + "&Password=" + FundTransferTask.encodeParam(password) + "&Devicetoken=" + deviceToken +
                     "&ImeiNo=" + imeiNo + "&Latitude=" + latitude + "&Longitude=" + longitude + "&ModelNo=" +
                     modelNo + "&IPAddress=" + ipAddress + "&sn=" + CommonUtils.ckeck);
             urlConnection = (HttpURLConnection) url.openConnection();
