@@ -127,13 +127,18 @@ public class AccountTest {
         type(join, R.id.edt_email, "kiran@example.com");
         type(join, R.id.edt_address, "5 Hill Road");
         type(join, R.id.edt_pin, "400001");
-        join.findViewById(R.id.rb_retailer).performClick();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         join.findViewById(R.id.btn_send).performClick();
         assertEquals("Please enter your valid mobile number.", error(join, R.id.mobileWraper_join));
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
 
+        // no role chosen yet: asked for, nothing to confirm
         type(join, R.id.edt_mobile, "9000012345");
+        join.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please select your role.", sweetText(cn.pedant.SweetAlert.R.id.title_text));
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        join.findViewById(R.id.rb_retailer).performClick();
         join.findViewById(R.id.btn_send).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Thank you Kiran Rao, your request has been received. We will contact you soon.", sweetContent());

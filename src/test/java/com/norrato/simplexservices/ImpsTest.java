@@ -3,6 +3,7 @@ package com.norrato.simplexservices;
 import static com.norrato.simplexservices.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,10 +207,17 @@ public class ImpsTest {
         Dialog otpDialog = submitOtp(false);
         waitFor(() -> otpDialog.isShowing()
                 && "OTP mismatch.".equals(String.valueOf(((TextInputLayout) otpDialog.findViewById(R.id.otpWraper)).getError())));
+        // a server slower than Volley's default timeout: the OTP is still posted only once
+        TestSupport.slowServer(3500);
         submitOtp(true);
         sweet("Request completed successfully!!");
         waitFor(() -> beneficiaries() == 2);
         assertEquals("Raj Patel", name(1));
+
+        // the deleted beneficiary is no longer the selection
+        click(R.id.btn_pay);
+        waitFor(() -> true);
+        assertNull(v(R.id.btn_sendimps));
     }
 
     @Test
@@ -244,16 +252,27 @@ public class ImpsTest {
     }
 
     @Test
-    public void addBeneficiaryReadsTenOrMoreTagsOfOneElement() throws Exception {
+    public void addBeneficiaryReloadFailsOrReadsTenOrMoreTagsOfOneElement() throws Exception {
         openList();
         click(R.id.btn_addRecipient);
         waitFor(() -> v(R.id.add_btn) != null);
+        Object fragment = a.getSupportFragmentManager().findFragmentById(R.id.root_frag);
+
+        // the reload after an accepted OTP meets no network: its progress dialog closes
+        TestSupport.stopServer();
+        Method reload = ImpsAddRecipientFragment.class.getDeclaredMethod("SendMobileNo");
+        reload.setAccessible(true);
+        reload.invoke(fragment);
+        Dialog updating = latest();
+        assertTrue(updating.isShowing());
+        waitFor(() -> "Something went wrong: Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(updating.isShowing());
+
         StringBuilder tags = new StringBuilder();
         for (int i = 0; i < 12; i++) {
             tags.append(String.format("%s\"TAG%d\":{\"BeneficiaryCode\":\"B%d\",\"BeneficiaryName\":\"Name %d\","
                     + "\"AccountNumber\":\"%d\",\"IFSC\":\"SBIN0001234\"}", i == 0 ? "" : ",", i, i, i, 1000 + i));
         }
-        Object fragment = a.getSupportFragmentManager().findFragmentById(R.id.root_frag);
         Method goToFrag = ImpsAddRecipientFragment.class.getDeclaredMethod("goToFrag", String.class);
         goToFrag.setAccessible(true);
         goToFrag.invoke(fragment, "{\"RESULT\":\"0\",\"ADDINFO\":{\"CardDetail\":{\"Balance\":\"1\",\"RemitLimitAvailable\":\"1\"},"

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,6 +156,13 @@ public class RetailerHomeTest {
         assertEquals(View.VISIBLE, message.findViewById(R.id.txt_jionull).getVisibility());
         assertEquals(View.GONE, message.findViewById(R.id.txt_jioplan_name).getVisibility());
         assertEquals("No plans found for 7999999999", text(message, R.id.txt_jionull));
+
+        // an operator with no logo of its own shows none, not the tile's before it
+        LoadOperatorTask.result = "[{\"OperatorCode\":\"JO\",\"OperatorName\":\"JIO\",\"OperatorType\":\"PREPAID\"},"
+                + "{\"OperatorCode\":\"TD\",\"OperatorName\":\"Tata Docomo\",\"OperatorType\":\"PREPAID\"}]";
+        assertEquals(2, operators.getAdapter().getCount());
+        assertNotNull(((ImageView) row(operators, 0).findViewById(R.id.grid_image)).getDrawable());
+        assertNull(((ImageView) row(operators, 1).findViewById(R.id.grid_image)).getDrawable());
     }
 
     @Test

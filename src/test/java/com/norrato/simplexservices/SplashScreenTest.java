@@ -1,6 +1,7 @@
 package com.norrato.simplexservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,9 +66,10 @@ public class SplashScreenTest {
                 ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        // Still no network: Try Again shows the dialog again.
+        // Still no network: Try Again closes the dialog and shows a new one.
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(dialog.isShowing());
         SweetAlertDialog again = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import portal.PortalServer;
 
@@ -39,6 +40,32 @@ public class TestSupport {
         server = PortalServer.start(port);
         port = server.port();
         System.setProperty("portal.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** The server goes away, as when the network fails. */
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    /**
+     * The server answers nothing for the given time, as a slow server would: a thread holds the
+     * lock its handler takes. Returns once that thread holds it.
+     */
+    public static void slowServer(long millis) throws Exception {
+        final PortalServer held = server;
+        final CountDownLatch holding = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (held) {
+                holding.countDown();
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        holding.await();
     }
 
     /**

@@ -57,7 +57,7 @@ public class ForgotPassTask extends AsyncTask<String, Void, String> {
 
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ForgotPassUrl + "custid=" + username + "&mobile=" + mobile);
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.ForgotPassUrl + "custid=" + FundTransferTask.encodeParam(username) + "&mobile=" + FundTransferTask.encodeParam(mobile));
 
             urlConnection = (HttpURLConnection) url.openConnection();
             InputStream in1 = new BufferedInputStream(urlConnection.getInputStream());

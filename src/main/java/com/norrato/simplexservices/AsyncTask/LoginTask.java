@@ -79,13 +79,16 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         sb = new StringBuffer();
         try {
-            modelNo.trim();
+            modelNo = modelNo.trim();
             System.out.println("KHGASF" + "-" + userId + "-" + deviceToken + "-" + imeiNo + "-" + latitude + "-" +
                     longitude + "-" + modelNo + "-" + ipAddress + "-" + CommonUtils.ckeck);
-            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.LoginUrl + "UserId=" + userId + "&Password=" + FundTransferTask.encodeParam(password) + "&Devicetoken=" + deviceToken +
-                    "&ImeiNo=" + imeiNo + "&Latitude=" + latitude + "&Longitude=" + longitude + "&ModelNo=" +
-                    modelNo + "&IPAddress=" + ipAddress + "&sn=" + CommonUtils.ckeck);
+            URL url = new URL(ServerUtils.BaseUrl + ServerUtils.LoginUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
+            // Posted as a form body, so the password stays out of the URL that servers and proxies record.
+            urlConnection.setDoOutput(true);
+            urlConnection.getOutputStream().write(("UserId=" + FundTransferTask.encodeParam(userId) + "&Password=" + FundTransferTask.encodeParam(password) + "&Devicetoken=" + FundTransferTask.encodeParam(deviceToken) +
+                    "&ImeiNo=" + FundTransferTask.encodeParam(imeiNo) + "&Latitude=" + FundTransferTask.encodeParam(latitude) + "&Longitude=" + FundTransferTask.encodeParam(longitude) + "&ModelNo=" +
+                    FundTransferTask.encodeParam(modelNo) + "&IPAddress=" + FundTransferTask.encodeParam(ipAddress) + "&sn=" + FundTransferTask.encodeParam(CommonUtils.ckeck)).getBytes("UTF-8"));
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
             BufferedReader br = new BufferedReader(new InputStreamReader(in));

@@ -20,10 +20,12 @@ import com.norrato.simplexservices.AsyncTask.JoinUsTask;
 import com.norrato.simplexservices.AsyncTask.StateListTask;
 import com.norrato.simplexservices.R;
 import com.norrato.simplexservices.helper.ValidationChecker;
+import com.norrato.simplexservices.utils.CommonUtils;
 
 /**
- * Sign-up form. It checks that every field is filled and that the mobile number is valid, asks for
- * confirmation, then sends the request with the chosen role, state and district.
+ * Sign-up form. It checks that every field is filled, that the mobile number is valid and that a
+ * role is chosen, asks for confirmation, then sends the request with the chosen role, state and
+ * district.
  */
 public class JoinActivity extends AppCompatActivity{
 
@@ -91,8 +93,8 @@ public class JoinActivity extends AppCompatActivity{
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                // strRole is set only here, so it holds the last checked role, or null if no role
-                // was checked before Yes is pressed.
+                // strRole is set only here, so it holds the last checked role, or null until one
+                // is checked; Send asks for a role while it is null.
                 switch (checkedId) {
                     case R.id.rb_distributer:
                         strRole = "Distributer";
@@ -181,9 +183,11 @@ public class JoinActivity extends AppCompatActivity{
                 } else {
 
                     // Only the mobile number has its format checked, and only once all five fields
-                    // are non-empty.
+                    // are non-empty; a role must be chosen too.
                     if (!(validationChecker.isValidNumber(strMobile))) {
                         setError(tilMobilejoin, "Please enter your valid mobile number.");
+                    } else if (strRole == null) {
+                        CommonUtils.showMessage(JoinActivity.this, "Please select your role.");
                     } else {
 
                         if (tilMobilejoin.isErrorEnabled()) {

@@ -73,6 +73,7 @@ public class SplashScreen extends Activity {
 
                          // The network check runs after the delay, so the progress dialog shown
                          // below is already up by then. It is dismissed on either outcome.
+                         sweetAlertDialog.dismiss();
                          goToLogin();
 
                           pDialog = new SweetAlertDialog(SplashScreen.this,SweetAlertDialog.PROGRESS_TYPE);

@@ -216,6 +216,9 @@ public class CustomGridOPAdapter extends BaseAdapter {
             } else if (operatorName.equalsIgnoreCase("JIO")) {
 
                 imageId = opList[18];
+            } else {
+                // No logo for an operator not listed here, rather than the previous row's.
+                imageId = 0;
             }
 
         // The text shown may be the rewritten label rather than the name from the model.

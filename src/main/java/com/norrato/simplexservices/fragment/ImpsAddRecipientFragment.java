@@ -221,6 +221,9 @@ public class ImpsAddRecipientFragment extends Fragment {
                     if (mobileNumberLayout.isErrorEnabled()) {
                         mobileNumberLayout.setErrorEnabled(false);
                     }
+                    accountNumberLayout.setErrorEnabled(false);
+                    ifscCodeLayout.setErrorEnabled(false);
+                    nameRecipientLayout.setErrorEnabled(false);
 
                     sweetProgress = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                     sweetProgress.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -259,7 +262,7 @@ public class ImpsAddRecipientFragment extends Fragment {
                     // sweetProgress is created only when the add button passes validation, and
                     // this dialog is shown only after an add response arrives, so it exists by the
                     // time this runs.
-                    sweetProgress.setTitle("VERIFYING...");
+                    sweetProgress.setTitleText("VERIFYING...");
                     sweetProgress.show();
                     sendOTP(OTP);
                      // The request is queued asynchronously, so the dialog closes before the
@@ -419,9 +422,9 @@ public class ImpsAddRecipientFragment extends Fragment {
                         sweetProgress.dismiss();
                         JSONObject addInfoObj = resultobj.getJSONObject("ADDINFO");
                         // The RequestNo returned here is stored in a static field and later sent
-                        // as RequestId with the OTP. It is read before the ERROR check, so a
-                        // missing RequestNo ends in the catch block with no dialog shown.
-                        impsReqId = addInfoObj.getString("RequestNo");
+                        // as RequestId with the OTP. A missing RequestNo reads as empty, so an
+                        // ERROR reply without one still shows its message.
+                        impsReqId = addInfoObj.optString("RequestNo");
                         if (addInfoObj.getString("Response").equalsIgnoreCase("ERROR")) {
                             String errorMessage = addInfoObj.getString("Message");
                             CommonUtils.showFaliedDialog(getActivity(), errorMessage);
@@ -437,6 +440,7 @@ public class ImpsAddRecipientFragment extends Fragment {
                 } catch (JSONException e) {
                     Log.d("VOLLEY CATCH RESPONSE", e.toString());
                     e.printStackTrace();
+                    sweetProgress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -485,6 +489,7 @@ public class ImpsAddRecipientFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                updatedialog.dismiss();
                 Toast.makeText(getActivity(), "Something went wrong: Please check your network connection", Toast.LENGTH_SHORT).show();
             }
         }) {

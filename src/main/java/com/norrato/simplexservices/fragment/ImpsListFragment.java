@@ -164,8 +164,8 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
             @Override
             public void onClick(View view) {
 
-                // currentName stays null until a card has been tapped, so it serves as the
-                // "something is selected" check.
+                // currentName is null until a card has been tapped, and again once that
+                // beneficiary is deleted, so it serves as the "something is selected" check.
                 if (currentName == null) {
                     Toast.makeText(getActivity(), "Please select the account first", Toast.LENGTH_SHORT).show();
                 } else {
@@ -185,7 +185,9 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     confirmVerifyDialog.dismiss();
                                     // The progress dialog is shown before the request is queued.
-                                    // Every response and error path below dismisses it.
+                                    // Every response and error path below dismisses it. A delete
+                                    // may have changed its title, so it is set again here.
+                                    sweetprogressDialog.setTitleText("Verifying...");
                                     sweetprogressDialog.show();
                                     verifyAccount();
                                 }
@@ -488,6 +490,8 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                         // matter, but both must happen.
                         IMPSActivity.beneficiaryList.remove(currentPosition);
                         IMPSActivity.beneficiaryCodeList.remove(currentPosition);
+                        // The deleted row was the selection, so Pay and Verify ask for a new one.
+                        currentName = null;
                         // The adapter was built over IMPSActivity.beneficiaryList, so it is
                         // refreshed after that list shrinks.
                         adapter.notifyDataSetChanged();
@@ -528,6 +532,9 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                 return sendOtpParams;
             }
         };
+        // A single attempt, as for the delete request: a resent OTP would be refused after the
+        // first one had already deleted the beneficiary.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(99999999), DEFAULT_MAX_RETRIES, 0f));
         myrequestqueue.add(stringRequest);
 
     }

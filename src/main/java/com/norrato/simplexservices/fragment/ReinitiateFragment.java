@@ -193,8 +193,8 @@ public class ReinitiateFragment extends Fragment {
                         JSONArray addInfoArray = resultobj.getJSONArray("ADDINFO");
 
                         // Every ADDINFO entry must have all four keys. One missing key throws
-                        // JSONException, which abandons the whole list and only dismisses the
-                        // dialog.
+                        // JSONException, which abandons the whole list, dismisses the dialog and
+                        // shows the error view.
                         for (int i = 0; i < addInfoArray.length(); i++) {
                             JSONObject finalObj = addInfoArray.getJSONObject(i);
                             String accountNo = finalObj.getString("BenAccountNo");
@@ -228,6 +228,7 @@ public class ReinitiateFragment extends Fragment {
                     if (myProgressDialog.isShowing()) {
                         myProgressDialog.dismiss();
                     }
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -236,6 +237,7 @@ public class ReinitiateFragment extends Fragment {
                 if (myProgressDialog.isShowing()) {
                     myProgressDialog.dismiss();
                 }
+                errorView.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
