@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -61,6 +62,7 @@ public class DealerApiTest {
 
     @Test
     public void dealerTransfersToARetailerAndSeesTheNewBalance() throws Exception {
+        ShadowBuild.setModel("Redmi Note 8 Pro"); // sent at login as ModelNo, before the session key
         DealerActivity activity = dealerHome();
         assertTrue(transfer(activity, "9876543210", "1000").startsWith("Fund transferred successfully. Txn Id: F"));
         final TextView balance = activity.findViewById(R.id.txt_balance);

@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
                     CommonUtils.ckeck = UUID.randomUUID().toString();
 
                     new LoginTask(LoginActivity.this, userId, password, MySharedPreference.getInstance(LoginActivity.this).getToken(),
-                            imei, location[0], location[1], Build.MODEL.replace(" ", ""), getIpAddress(), progressDialog).execute();
+                            imei, location[0], location[1], Build.MODEL, getIpAddress(), progressDialog).execute();
                 }
             }
         });
