@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Section B: login, forgot password, join request, push token.
+ * Login, forgot password, join request, push token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Sections E and F: the dealer's fund transfer and the API user's balance received report.
+ * The dealer's fund transfer and the API user's balance received report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealerApiTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Section C: the retailer home, its service tiles, JIO plans and the drawer screens.
+ * The retailer home, its service tiles, JIO plans and the drawer screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailerHomeTest {
