@@ -112,7 +112,7 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
                     opcode = jsonObject.getString("State Name");
                     Log.d("DSTAUS1", operatorName);
                     Log.d("DSTAUS2", opcode);
-                    StatusModel1 holder1 = new StatusModel1(operatorName, String.valueOf(opcode));
+                    StatusModel1 holder1 = new StatusModel1(operatorName, opcode);
                     statusModels1.add(holder1);
                     Log.d("HOLDER", String.valueOf(statusModels1));
                 }

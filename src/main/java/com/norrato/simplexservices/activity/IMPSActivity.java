@@ -101,7 +101,7 @@ public class IMPSActivity extends MainActivity{
         RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.content_layout);
         // With a non-null root, inflate attaches the layout to frameLayout and returns frameLayout
         // itself. So view is the container, not the root of the inflated layout.
-        View view = (View) getLayoutInflater().inflate(
+        View view = getLayoutInflater().inflate(
                 R.layout.activity_imps,
                 frameLayout
         );
@@ -307,7 +307,7 @@ public class IMPSActivity extends MainActivity{
                     case R.id.logout:
 
                         // finishAffinity needs API 16, so on older devices logout does nothing.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent i = new Intent(IMPSActivity.this, LoginActivity.class);
                             startActivity(i);
                             // Closes this activity and those below it in the task, so Back from

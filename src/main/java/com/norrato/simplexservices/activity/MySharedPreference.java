@@ -36,7 +36,7 @@ public class MySharedPreference {
      * reaches disk.
      */
     public boolean saveToken(String firebaseToken){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME,context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TAG_TOKEN,firebaseToken);
         editor.apply();
@@ -46,7 +46,7 @@ public class MySharedPreference {
 
     public String getToken(){
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME,context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // Returns null until a token has been saved.
         return sharedPreferences.getString(TAG_TOKEN,null);

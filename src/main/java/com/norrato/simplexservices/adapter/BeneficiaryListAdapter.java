@@ -1,6 +1,7 @@
 package com.norrato.simplexservices.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.ifsc.setText(beneficiary.ifscCode);
         // A recycled card must not stay highlighted for another beneficiary.
         holder.card.setSelected(false);
-        holder.card.setBackgroundColor(0xFFFFFFFF);
+        holder.card.setBackgroundColor(Color.WHITE);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

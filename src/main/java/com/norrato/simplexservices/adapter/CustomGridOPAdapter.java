@@ -85,7 +85,7 @@ public class CustomGridOPAdapter extends BaseAdapter {
     {
        LoadOperatrorModel loadOperatorModel = new LoadOperatrorModel();
 
-        localarrayList = loadOperatorModel.getOperatorNames(CustomGridOPAdapter.this,arrayList);
+        localarrayList = loadOperatorModel.getOperatorNames(this,arrayList);
 
         Opcode = loadOperatorModel.getOpcodeList();
 
