@@ -74,10 +74,9 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... param) {
-        StringBuffer sb = null;
+        StringBuffer sb = new StringBuffer();
         String result = null;
         HttpURLConnection urlConnection = null;
-        sb = new StringBuffer();
         try {
             modelNo = modelNo.trim();
             System.out.println("KHGASF" + "-" + userId + "-" + deviceToken + "-" + imeiNo + "-" + latitude + "-" +

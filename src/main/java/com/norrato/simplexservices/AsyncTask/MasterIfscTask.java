@@ -57,11 +57,10 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... param) {
-        StringBuilder sb;
+        StringBuilder sb = new StringBuilder();
         String result = null;
         HttpURLConnection urlConnection = null;
 
-        sb = new StringBuilder();
         try {
 
             URL url = new URL(ServerUtils.BaseUrl + ServerUtils.MasterIfscUrl);

@@ -310,7 +310,6 @@ public class ImpsAddRecipientFragment extends Fragment {
      */
     private void sendOTP(final String otp) {
 
-        final String myOTP = otp;
         Log.d("RECEIVING", String.valueOf(impsReqId));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.IMPSSendOTPURL, new Response.Listener<String>() {
             @Override
@@ -360,7 +359,7 @@ public class ImpsAddRecipientFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> sendOtpParams = new HashMap<>();
                 sendOtpParams.put("Mobile", IMPSActivity.userMob);
-                sendOtpParams.put("OTP", myOTP);
+                sendOtpParams.put("OTP", otp);
                 sendOtpParams.put("RequestId", impsReqId);
                 Log.d("VOLLEY PARAMS", IMPSActivity.userMob + impsReqId);
                 return sendOtpParams;

@@ -465,7 +465,6 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
     }
 
     private void sendOTP(final String otp) {
-        String myOTP = otp;
         Log.d("RECEIVING", deleteReqId);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.IMPSSendOTPURL, new Response.Listener<String>() {
             @Override
@@ -526,7 +525,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                 sendOtpParams.put("Mobile", IMPSActivity.userMob);
                 // The OTP comes from the method argument, captured when the request is created. It
                 // is not read again from delOTP.
-                sendOtpParams.put("OTP", myOTP);
+                sendOtpParams.put("OTP", otp);
                 sendOtpParams.put("RequestId", deleteReqId);
                 Log.d("VOLLEY PARAMS", IMPSActivity.userMob + deleteReqId);
                 return sendOtpParams;

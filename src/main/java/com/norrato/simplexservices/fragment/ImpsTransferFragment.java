@@ -454,9 +454,7 @@ public class ImpsTransferFragment extends Fragment {
      * progress dialog is shown before either request, and each failure path closes it. "No" does
      * nothing.
      */
-    void showConfirmDialog(boolean trans) {
-
-        final boolean transStatus = trans;
+    void showConfirmDialog(final boolean trans) {
 
         String Message = "Do you want to transfer this amount to " + benefName + " ?";
 
@@ -469,7 +467,7 @@ public class ImpsTransferFragment extends Fragment {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        if (!transStatus) {
+                        if (!trans) {
 
                             myProgressdialog.show();
                             sendMoney();
