@@ -229,7 +229,7 @@ public class ImpsTest {
         waitFor(() -> latest().findViewById(R.id.ifscListView) != null
                 && ((ListView) latest().findViewById(R.id.ifscListView)).getCount() == 4);
         ListView banks = latest().findViewById(R.id.ifscListView);
-        assertEquals("ICIC0000789", ((StatusModel1) banks.getItemAtPosition(2)).operatorCode2);
+        assertEquals("ICIC0000789", ((StatusModel1) banks.getItemAtPosition(2)).operatorCode);
         latest().dismiss();
 
         click(R.id.add_btn);

@@ -47,7 +47,7 @@ public class DisputeTask extends AsyncTask<String, Void, String> {
      * throws.
      */
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         String dispute = null;
         StringBuffer sb = new StringBuffer();
         URL url = null;

@@ -51,7 +51,7 @@ public class ForgotPassTask extends AsyncTask<String, Void, String> {
      * result makes onPostExecute show the internet toast.
      */
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         String message = null;
         StringBuffer sb = new StringBuffer();
 

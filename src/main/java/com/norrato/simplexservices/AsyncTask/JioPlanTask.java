@@ -44,7 +44,7 @@ public class JioPlanTask extends AsyncTask<String,Void,String>{
     public String id,planName,discriptoin;
     ListView listView;
     Activity activity;
-    ArrayList<StatusModel2> statusModels1 = new ArrayList<>();
+    ArrayList<StatusModel2> jioPlans = new ArrayList<>();
     JioPlanAdapter adapter;
 
     public JioPlanTask(Context context , ProgressDialog progressDialog,JioPlanAdapter adapter,ListView listView,String number){
@@ -155,13 +155,13 @@ public class JioPlanTask extends AsyncTask<String,Void,String>{
 
                     // An empty fifth argument marks a plan row. Message rows carry only the fifth
                     // argument.
-                    StatusModel2 holder1 = new StatusModel2(planName, amount, discriptoin,id,"");
-                    statusModels1.add(holder1);
-                        Log.d("HOLDER", String.valueOf(statusModels1));
+                    StatusModel2 holder = new StatusModel2(planName, amount, discriptoin,id,"");
+                    jioPlans.add(holder);
+                        Log.d("HOLDER", String.valueOf(jioPlans));
                 }
                     // The adapter is set only after the whole loop. A parse error on any plan
                     // leaves the ListView unchanged.
-                    adapter = new JioPlanAdapter(context, statusModels1);
+                    adapter = new JioPlanAdapter(context, jioPlans);
                     adapter.notifyDataSetChanged();
 
                     listView.setAdapter(adapter);
@@ -169,9 +169,9 @@ public class JioPlanTask extends AsyncTask<String,Void,String>{
 
                 }else if (CommonUtils.jioStatus.equalsIgnoreCase("1")) {
                     String msg = resultobj.getString("ADDINFO");
-                    StatusModel2 holder1 = new StatusModel2("", "", "", "", msg);
-                    statusModels1.add(holder1);
-                    adapter = new JioPlanAdapter(context, statusModels1);
+                    StatusModel2 holder = new StatusModel2("", "", "", "", msg);
+                    jioPlans.add(holder);
+                    adapter = new JioPlanAdapter(context, jioPlans);
                     adapter.notifyDataSetChanged();
 
                     listView.setAdapter(adapter);

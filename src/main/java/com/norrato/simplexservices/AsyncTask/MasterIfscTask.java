@@ -111,8 +111,8 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
                     opcode = jsonObject.getString("State Name");
                     Log.d("DSTAUS1", operatorName);
                     Log.d("DSTAUS2", opcode);
-                    StatusModel1 holder1 = new StatusModel1(operatorName, opcode);
-                    statusModels1.add(holder1);
+                    StatusModel1 holder = new StatusModel1(operatorName, opcode);
+                    statusModels1.add(holder);
                     Log.d("HOLDER", String.valueOf(statusModels1));
                 }
                 adapter = new IfscAdapter(context, statusModels1);

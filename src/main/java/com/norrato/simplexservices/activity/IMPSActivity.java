@@ -163,7 +163,7 @@ public class IMPSActivity extends MainActivity{
                                 // A new task is built on each click because an AsyncTask instance
                                 // can execute only once. The number is sent exactly as typed, even
                                 // when empty.
-                                SearchMobileTask searchMobileTask = new SearchMobileTask(IMPSActivity.this, mobileNo, "", adapter1, lvSearchMobile, progressDialog, searchTableRow);
+                                SearchMobileTask searchMobileTask = new SearchMobileTask(IMPSActivity.this, mobileNo, "", searchAdapter, lvSearchMobile, progressDialog, searchTableRow);
                                 searchMobileTask.execute();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class IMPSActivity extends MainActivity{
         }
     }
 
-    DealerExpandableListAdapter adapter1;
+    DealerExpandableListAdapter searchAdapter;
 
     /**
      * Pages are kept in these lists, and FragmentPagerAdapter keeps each fragment once it has been

@@ -143,7 +143,7 @@ public class CustomGridOPAdapter extends BaseAdapter {
         }
 
 
-            operatorName = gridOperatorModel.getOperatorName1();
+            operatorName = gridOperatorModel.getOperatorName();
 
 
             Log.d("Joy", operatorName);

@@ -60,8 +60,8 @@ public class IfscAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.ifsc_singlerow, viewGroup, false);
 
-            myviewHolder.textView=(TextView)v.findViewById(R.id.txt_id1);
-            myviewHolder.textView1=(TextView)v.findViewById(R.id.txt_code1);
+            myviewHolder.nameTv=(TextView)v.findViewById(R.id.txt_id1);
+            myviewHolder.codeTv=(TextView)v.findViewById(R.id.txt_code1);
 
 
             v.setTag(myviewHolder);
@@ -76,19 +76,19 @@ public class IfscAdapter extends BaseAdapter {
         // values.
         StatusModel1 tempHolder = statusModels1.get(i);
 
-        operatorName = tempHolder.operatoeName2;
-        operatorCode = tempHolder.operatorCode2;
+        operatorName = tempHolder.operatorName;
+        operatorCode = tempHolder.operatorCode;
 
         System.out.println("HJSH-" + operatorName + "-" + operatorCode);
 
-        myviewHolder.textView.setText(operatorName);
-        myviewHolder.textView1.setText(operatorCode);
+        myviewHolder.nameTv.setText(operatorName);
+        myviewHolder.codeTv.setText(operatorCode);
 
         return v;
     }
 
     private class MyviewHolder {
-        public TextView textView,textView1;
+        public TextView nameTv,codeTv;
     }
 
 }

@@ -65,13 +65,13 @@ public class JioPlanAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.jioplan_singleitem, viewGroup, false);
 
-            myviewHolder.textView=(TextView)v.findViewById(R.id.txt_jioplan_name);
-            myviewHolder.textView1=(TextView)v.findViewById(R.id.txt_jioaplan_amount);
-            myviewHolder.textView2=(TextView)v.findViewById(R.id.txt_jioplan_discription);
+            myviewHolder.nameTv=(TextView)v.findViewById(R.id.txt_jioplan_name);
+            myviewHolder.amountTv=(TextView)v.findViewById(R.id.txt_jioaplan_amount);
+            myviewHolder.descriptionTv=(TextView)v.findViewById(R.id.txt_jioplan_discription);
 
-            myviewHolder.textView3=(TextView)v.findViewById(R.id.txt_jioplan_id);
+            myviewHolder.idTv=(TextView)v.findViewById(R.id.txt_jioplan_id);
 
-            myviewHolder.textView4=(TextView)v.findViewById(R.id.txt_jionull);
+            myviewHolder.jionullTv=(TextView)v.findViewById(R.id.txt_jionull);
 
             myviewHolder.img=(ImageView)v.findViewById(R.id.imgrs);
 
@@ -81,12 +81,12 @@ public class JioPlanAdapter extends BaseAdapter {
             // were built with.
             if(CommonUtils.jioStatus.equalsIgnoreCase("1")){
 
-                myviewHolder.textView.setVisibility(View.GONE);
-                myviewHolder.textView1.setVisibility(View.GONE);
-                myviewHolder.textView2.setVisibility(View.GONE);
+                myviewHolder.nameTv.setVisibility(View.GONE);
+                myviewHolder.amountTv.setVisibility(View.GONE);
+                myviewHolder.descriptionTv.setVisibility(View.GONE);
 
                 myviewHolder.img.setVisibility(View.GONE);
-                myviewHolder.textView4.setVisibility(View.VISIBLE);
+                myviewHolder.jionullTv.setVisibility(View.VISIBLE);
                 }
 
 
@@ -115,19 +115,19 @@ public class JioPlanAdapter extends BaseAdapter {
 
         System.out.println("HJSH-" + jioplanname + "-" + jioplanamount + "-" + jioplandiscription);
 
-        myviewHolder.textView.setText(jioplanname);
-        myviewHolder.textView1.setText(jioplanamount);
-        myviewHolder.textView2.setText(jioplandiscription);
-        myviewHolder.textView3.setText(jioplanid);
-        myviewHolder.textView4.setText(jionull);
+        myviewHolder.nameTv.setText(jioplanname);
+        myviewHolder.amountTv.setText(jioplanamount);
+        myviewHolder.descriptionTv.setText(jioplandiscription);
+        myviewHolder.idTv.setText(jioplanid);
+        myviewHolder.jionullTv.setText(jionull);
 
 
         return v;
     }
 
     private class MyviewHolder {
-        public TextView textView,textView1,textView2,textView3;
-        public TextView textView4;
+        public TextView nameTv,amountTv,descriptionTv,idTv;
+        public TextView jionullTv;
         public ImageView img;
     }
 

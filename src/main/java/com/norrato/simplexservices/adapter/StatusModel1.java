@@ -4,22 +4,22 @@ import android.util.Log;
 
 public class StatusModel1 {
 
-    public String operatoeName2;
-    public String operatorCode2;
+    public String operatorName;
+    public String operatorCode;
 
 
 
     /**
      * Both arguments must be non-null, because Log.d throws on a null message.
      */
-    public StatusModel1(String operatoeName,String operatorCode) {
+    public StatusModel1(String operatorName,String operatorCode) {
 
-        this.operatoeName2=operatoeName;
-        this.operatorCode2=operatorCode;
+        this.operatorName=operatorName;
+        this.operatorCode=operatorCode;
 
 
-        Log.d("DSE",operatoeName2);
-        Log.d("DSE1",operatorCode2);
+        Log.d("DSE",operatorName);
+        Log.d("DSE1",operatorCode);
 
 
     }

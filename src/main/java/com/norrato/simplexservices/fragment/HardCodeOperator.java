@@ -68,7 +68,7 @@ public class HardCodeOperator extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GridOperatorModel operator = (GridOperatorModel) customGridOPAdapter.localarrayList.get(position);
                 // Only JIO has something to show here: its plans.
-                if (operator.getOperatorName1().equalsIgnoreCase("JIO")) {
+                if (operator.getOperatorName().equalsIgnoreCase("JIO")) {
                     jioLayout.setVisibility(View.VISIBLE);
                 } else {
                     jioLayout.setVisibility(View.GONE);

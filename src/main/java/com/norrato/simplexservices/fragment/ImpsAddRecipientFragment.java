@@ -569,8 +569,8 @@ public class ImpsAddRecipientFragment extends Fragment {
                     }
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Runs even when parsing throws, so the list screen then shows whatever entries were added
         // before the failure.

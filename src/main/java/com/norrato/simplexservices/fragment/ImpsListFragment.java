@@ -281,9 +281,9 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                Log.d("CARD", "I AM CLICKEDPRE: " + previousPosition);
                if (positionList.contains(previousPosition)) {
                    int index = positionList.indexOf(previousPosition);
-                   CardView view1 = positionList.get(index);
-                   view1.setSelected(false);
-                   view1.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                   CardView previousCard = positionList.get(index);
+                   previousCard.setSelected(false);
+                   previousCard.setBackgroundColor(Color.parseColor("#FFFFFF"));
                    positionList.remove(index);
                }
            }

@@ -492,10 +492,10 @@ public class ImpsLoginFragment extends Fragment {
                     public void onResponse(String response) {
                         Log.d("VOLLEY SENDOTP RESPONSE",response);
                         try {
-                            JSONObject response2 = new JSONObject(response);
+                            JSONObject resultObj = new JSONObject(response);
                             // A missing ADDINFO, Response or Message key throws. Control then goes
                             // to the catch below, which only closes the progress dialog.
-                            JSONObject addInfoObj = response2.getJSONObject("ADDINFO");
+                            JSONObject addInfoObj = resultObj.getJSONObject("ADDINFO");
                             String sendOTPResponse = addInfoObj.getString("Response");
                             String sendOTPMessage = addInfoObj.getString("Message");
                             // The status is compared case-insensitively, so "success" also counts.

@@ -26,6 +26,6 @@ public class OperatorStatusFragment extends RowListFragment {
     String getRowText(JSONObject row) throws JSONException {
         StatusModel model = new StatusModel(row.getString("Status"), row.getString("OperatorName"),
                 row.getString("OperatorCode"));
-        return model.operatoeName2 + " (" + model.operatorCode2 + ")  " + model.operatorStatus2;
+        return model.operatorName + " (" + model.operatorCode + ")  " + model.operatorStatus;
     }
 }

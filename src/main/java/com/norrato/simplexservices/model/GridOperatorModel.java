@@ -6,31 +6,31 @@ package com.norrato.simplexservices.model;
  */
 public class GridOperatorModel {
 
-    String operatorCode1;
-    String operatorName1;
-    String operatorType1;
+    String operatorCode;
+    String operatorName;
+    String operatorType;
 
-    public String getOperatorCode1() {
-        return operatorCode1;
+    public String getOperatorCode() {
+        return operatorCode;
     }
 
-    public void setOperatorCode1(String operatorCode1) {
-        this.operatorCode1 = operatorCode1;
+    public void setOperatorCode(String operatorCode) {
+        this.operatorCode = operatorCode;
     }
 
-    public String getOperatorName1() {
-        return operatorName1;
+    public String getOperatorName() {
+        return operatorName;
     }
 
-    public void setOperatorName1(String operatorName1) {
-        this.operatorName1 = operatorName1;
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
     }
 
-    public String getOperatorType1() {
-        return operatorType1;
+    public String getOperatorType() {
+        return operatorType;
     }
 
-    public void setOperatorType1(String operatorType1) {
-        this.operatorType1 = operatorType1;
+    public void setOperatorType(String operatorType) {
+        this.operatorType = operatorType;
     }
 }

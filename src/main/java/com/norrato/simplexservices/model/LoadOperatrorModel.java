@@ -37,11 +37,11 @@ public class LoadOperatrorModel {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject.getString("OperatorType").equalsIgnoreCase(type)) {
                     GridOperatorModel model = new GridOperatorModel();
-                    model.setOperatorCode1(jsonObject.getString("OperatorCode"));
-                    model.setOperatorName1(jsonObject.getString("OperatorName"));
-                    model.setOperatorType1(jsonObject.getString("OperatorType"));
+                    model.setOperatorCode(jsonObject.getString("OperatorCode"));
+                    model.setOperatorName(jsonObject.getString("OperatorName"));
+                    model.setOperatorType(jsonObject.getString("OperatorType"));
                     operators.add(model);
-                    opcodeList.add(model.getOperatorCode1());
+                    opcodeList.add(model.getOperatorCode());
                 }
             }
         } catch (JSONException e) {
